@@ -1,0 +1,9 @@
+// Stand-in for the Paper/Bukkit API, not the real one.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
