@@ -3,6 +3,7 @@
 package standin;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -19,7 +20,7 @@ class MemoryEconomy implements Economy {
     public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
         double balance = balances.merge(player.getUniqueId(), amount, Double::sum);
         if (player instanceof StandInSender sender) {
-            sender.print(String.format("economy: deposit %.2f, balance %.2f", amount, balance));
+            sender.print(String.format(Locale.ROOT, "economy: deposit %.2f, balance %.2f", amount, balance));
         }
         return new EconomyResponse(amount, balance);
     }

@@ -2,6 +2,7 @@ package me.landatec.chatgames;
 
 import me.landatec.chatgames.commands.ChatGamesCommand;
 import me.landatec.chatgames.games.GameManager;
+import me.landatec.chatgames.listeners.ChatListener;
 import me.landatec.chatgames.managers.DataManager;
 import me.landatec.chatgames.managers.RewardManager;
 import me.landatec.chatgames.managers.SchedulerManager;
@@ -45,6 +46,7 @@ public class ChatGames extends JavaPlugin {
         PluginCommand pluginCommand = getCommand("chatgames");
         pluginCommand.setExecutor(command);
         pluginCommand.setTabCompleter(command);
+        Bukkit.getPluginManager().registerEvents(new ChatListener(this), this);
 
         // Vault yalnızca varsa kullanılır; ekonomi servisi yoksa coin ödenmez.
         if (Bukkit.getPluginManager().getPlugin("Vault") != null) {
