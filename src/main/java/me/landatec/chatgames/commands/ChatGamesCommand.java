@@ -51,6 +51,7 @@ public class ChatGamesCommand implements CommandExecutor, TabCompleter {
         this.plugin = plugin;
         this.topGUI = new TopGUI(plugin);
         this.statsGUI = new StatsGUI(plugin);
+        Bukkit.getPluginManager().registerEvents(topGUI, plugin);
     }
 
     @Override

@@ -12,6 +12,9 @@ import net.kyori.adventure.text.minimessage.MiniMessage;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -20,7 +23,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 /**
  * En iyi oyuncuları gösteren Bukkit envanter GUI'si.
  */
-public class TopGUI {
+public class TopGUI implements Listener {
 
     private static final MiniMessage MM = MiniMessage.miniMessage();
     private static final String TITLE = "🏆 ChatGames — Sıralama";
@@ -64,6 +67,17 @@ public class TopGUI {
         inv.setItem(31, closeBtn);
 
         player.openInventory(inv);
+    }
+
+    /**
+     * Bu envanterdeki tıklamalar iptal edilir, böylece eşyalar alınamaz; Kapat butonu envanteri
+     * kapatır. Diğer envanterlere dokunulmaz.
+     */
+    @EventHandler
+    public void onClick(InventoryClickEvent event) {
+        if (!TITLE.equals(event.getView().getTitle())) return;
+        event.setCancelled(true);
+        if (event.getRawSlot() == 31) event.getWhoClicked().closeInventory();
     }
 
     private ItemStack createPlayerHead(PlayerData pd, int rank) {
