@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import me.landatec.chatgames.games.KarisikHarfGame;
+
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,7 +69,7 @@ class CommandsTest {
     @Test
     void karisikGivesTwoHintsThenEndsAndNextGameFollows() {
         server.run("console cg start KARISIK");
-        String word = ((me.landatec.chatgames.games.KarisikHarfGame) server.plugin.getGameManager().getCurrentGame()).getOriginalWord();
+        String word = ((KarisikHarfGame) server.plugin.getGameManager().getCurrentGame()).getOriginalWord();
         assertTrue(server.run("wait 15").contains("[Alex] 💡 İpucu 1: " + Character.toUpperCase(word.charAt(0))));
         assertTrue(server.run("wait 15").contains("[Alex] 💡 İpucu 2: "));
         String out = server.run("wait 30");
@@ -95,7 +98,7 @@ class CommandsTest {
         assertTrue(server.run("console cg addword").contains("Kullanım: /chatgames addword <kelime> [kategori]"));
         server.run("console cg addword zumrut minecraft");
         assertTrue(server.run("console cg addword yakut bilinmez").contains("Bilinmeyen kategori, 'genel' olarak eklendi."));
-        var games = org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(server.file("games.yml"));
+        var games = YamlConfiguration.loadConfiguration(server.file("games.yml"));
         assertTrue(games.getStringList("kelimeler.minecraft").contains("zumrut"));
         assertTrue(games.getStringList("kelimeler.genel").contains("yakut"));
         assertEquals(3, games.getList("sorular").size());

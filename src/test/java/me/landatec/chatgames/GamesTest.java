@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import me.landatec.chatgames.games.BaseGame;
 import me.landatec.chatgames.games.KarisikHarfGame;
@@ -144,7 +145,7 @@ class GamesTest {
         assertTrue(server.run("chat Steve merhaba").contains("[Alex] <Steve> merhaba"));
 
         List<?> questions = YamlConfiguration.loadConfiguration(server.file("games.yml")).getList("sorular");
-        assertEquals(List.of("mavi", "lacivert"), ((java.util.Map<?, ?>) questions.get(3)).get("cevaplar"));
+        assertEquals(List.of("mavi", "lacivert"), ((Map<?, ?>) questions.get(3)).get("cevaplar"));
 
         for (int round = 0; round < 200 && !"Gokyuzu ne renk?".equals(current() instanceof SoruGame s ? s.getCurrentQuestion() : null); round++) {
             server.run("console cg stop", "console cg start SORU");

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -69,7 +70,7 @@ public abstract class JavaPlugin implements Plugin {
         try (InputStream in = classLoader.getResourceAsStream(path)) {
             if (in == null) throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
             target.getAbsoluteFile().getParentFile().mkdirs();
-            Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             logger.log(Level.SEVERE, "Could not save " + path, e);
         }
