@@ -97,14 +97,14 @@ public class MatematikGame extends BaseGame {
         if (hintNumber == 1) {
             int answer = currentProblem.answer();
             String range;
-            // Answer 12 gives the range "0 ile 62". A negative answer such as -7 is stated
-            // directly as "-7 civarında".
+            // Answer 12 gives the range "0 ile 62", and a negative answer such as -7 gives
+            // "-57 ile 0".
             if (answer >= 0) {
                 int lo = 0;
                 int hi = answer + 50;
                 range = lo + " ile " + hi;
             } else {
-                range = (answer) + " civarında (negatif)";
+                range = (answer - 50) + " ile 0";
             }
             MessageUtil.broadcast("<aqua>💡 İpucu: Cevap " + range + " arasında");
         }
