@@ -80,8 +80,6 @@ public class SoruGame extends BaseGame {
             );
         }
 
-        getHintInterval();
-
         // Süre sayacı başlat
         timeLeft = getGameDuration();
         // The first run comes after 20 ticks and then repeats every 20 ticks, so timeLeft counts

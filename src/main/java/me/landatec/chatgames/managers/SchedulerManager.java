@@ -25,7 +25,6 @@ public class SchedulerManager {
         // Stops a second call from starting a second initial countdown.
         if (running) return;
         running = true;
-        plugin.getConfig().getInt("settings.oyun_araligi", 300);
 
         // 30 saniye sonra ilk oyunu başlat (kullanıcıya bildirim yap)
         mainTask = new BukkitRunnable() {
