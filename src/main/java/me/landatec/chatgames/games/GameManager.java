@@ -179,9 +179,7 @@ public class GameManager {
         if (currentGame == null || !currentGame.isActive()) return false;
 
         if (currentGame.checkAnswer(player, message)) {
-            // Keep the reference, because onGameEnd sets currentGame to null.
-            var ended = currentGame;
-            onGameEnd(player, ended);
+            onGameEnd(player, currentGame);
             return true;
         }
         return false;

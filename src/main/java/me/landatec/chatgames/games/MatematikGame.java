@@ -59,7 +59,6 @@ public class MatematikGame extends BaseGame {
         timeLeft = getGameDuration();
         // Ticks once per second, with timeLeft counting down from the full duration.
         gameTask = new BukkitRunnable() {
-            int halfNotified = 0;
             boolean half = false;
 
             @Override
@@ -100,9 +99,7 @@ public class MatematikGame extends BaseGame {
             // Answer 12 gives the range "0 ile 62", and a negative answer such as -7 gives
             // "-57 ile 0".
             if (answer >= 0) {
-                int lo = 0;
-                int hi = answer + 50;
-                range = lo + " ile " + hi;
+                range = "0 ile " + (answer + 50);
             } else {
                 range = (answer - 50) + " ile 0";
             }

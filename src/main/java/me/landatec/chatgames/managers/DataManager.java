@@ -184,8 +184,7 @@ public class DataManager {
         // ClassCastException, and nothing is saved.
         List<?> existing = gamesConfig.getList("sorular", new ArrayList<>());
         for (Object o : existing) {
-            Map<?, ?> map = (Map<?, ?>) o;
-            sorular.add((Map<String, Object>) map);
+            sorular.add((Map<String, Object>) o);
         }
         Map<String, Object> newQ = new LinkedHashMap<>();
         newQ.put("soru", question);
